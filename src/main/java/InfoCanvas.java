@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -384,10 +385,9 @@ final public class InfoCanvas extends Canvas implements Runnable {
 
 						// Wait for a command.
 						do {
-							// Takes FW.pendingCommand and clears it in the same pass so each
+							// Takes FW.pendingCommand and clears it under one lock so each
 							// command is handled once; the loop repeats until one arrives.
-							selectedCommand = FW.pendingCommand;
-							FW.pendingCommand = null;
+							selectedCommand = FW.takeCommand();
 						} while (((selectedCommand == null) ? -1 : 0) != 0);
 						if (((selectedCommand == backCommand) ? -1 : 0) != 0) {
 							// Rewinds from the line after the page just shown. A page started at
@@ -532,8 +532,7 @@ final public class InfoCanvas extends Canvas implements Runnable {
 		actionCommand = new Command("Back", Command.BACK, 1);
 		FW.current.addCommand(actionCommand);
 		do {
-			selectedCommand = FW.pendingCommand;
-			FW.pendingCommand = null;
+			selectedCommand = FW.takeCommand();
 		} while ((((selectedCommand == null) ? -1 : 0)) != 0);
 
 		FW.current.removeCommand(actionCommand);
@@ -582,8 +581,7 @@ final public class InfoCanvas extends Canvas implements Runnable {
 		actionCommand = new Command("Back", Command.BACK, 1);
 		FW.current.addCommand(actionCommand);
 		do {
-			selectedCommand = FW.pendingCommand;
-			FW.pendingCommand = null;
+			selectedCommand = FW.takeCommand();
 		} while ((((selectedCommand == null) ? -1 : 0)) != 0);
 
 		FW.current.removeCommand(actionCommand);
@@ -640,8 +638,7 @@ final public class InfoCanvas extends Canvas implements Runnable {
 		actionCommand = new Command("Back", Command.BACK, 1);
 		FW.current.addCommand(actionCommand);
 		do {
-			selectedCommand = FW.pendingCommand;
-			FW.pendingCommand = null;
+			selectedCommand = FW.takeCommand();
 		} while ((((selectedCommand == null) ? -1 : 0)) != 0);
 
 		FW.current.removeCommand(actionCommand);
@@ -697,7 +694,7 @@ final public class InfoCanvas extends Canvas implements Runnable {
 	/**
 	 * Displays the contents screen.
 	 */
-	private static void showContents() {
+	private static void showContents() throws IOException {
 		// Clear the screen and reset the form.
 		Display.getDisplay(FW.midlet).setCurrent(FW.form);
 		FW.current = FW.form;
@@ -761,13 +758,12 @@ final public class InfoCanvas extends Canvas implements Runnable {
 		FW.current.addCommand(actionCommand);
 		FW.current.addCommand(backCommand);
 
-		Display.getDisplay(FW.midlet).setCurrent(FW.form);
-		FW.current = FW.form;
+		// FW.form is already current: setting it again makes MicroEmulator drop the list's focus,
+		// and the next key press there stops its event thread.
 
 		// Wait for the user to make a choice.
 		do {
-			selectedCommand = FW.pendingCommand;
-			FW.pendingCommand = null;
+			selectedCommand = FW.takeCommand();
 
 			selectedIndex = ListHelper.getSelectedIndex(tocList);
 		} while ((((selectedCommand == actionCommand) | (selectedCommand == backCommand) ? -1
@@ -908,8 +904,7 @@ final public class InfoCanvas extends Canvas implements Runnable {
 			canvas.serviceRepaints();
 
 			// Read the state of the menu options.
-			selectedCommand = FW.pendingCommand;
-			FW.pendingCommand = null;
+			selectedCommand = FW.takeCommand();
 			// Wait before updating the screen image.
 			Thread.sleep(200);
 		} while (((((selectedCommand == null) ? -1 : 0)) != 0));
