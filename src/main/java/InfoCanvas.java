@@ -377,7 +377,7 @@ final public class InfoCanvas extends Canvas implements Runnable {
 						nextCommand = new Command("Next", Command.OK, 2);
 						exitCommand = new Command("Exit", Command.EXIT, 1);
 						FW.current.addCommand(exitCommand);
-						if (((pageNumber <= 13) ? -1 : 0) != 0) {
+						if (((pageNumber >= 13) ? -1 : 0) != 0) {
 							backCommand = new Command("Back", Command.OK, 3);
 							FW.current.addCommand(backCommand);
 						}
@@ -392,22 +392,20 @@ final public class InfoCanvas extends Canvas implements Runnable {
 						if (((selectedCommand == backCommand) ? -1 : 0) != 0) {
 							// Rewinds from the line after the page just shown. A page started at
 							// line 30 with no headings leaves pageNumber at 37, and Back makes it
-							// 20, while Next adds one instead, giving 38.
+							// 20, while Next keeps 37, the line after the page.
 							pageNumber = pageNumber - 17;
 						}
 						if (((selectedCommand == backCommand) ? 0 : -1) != 0) {
 							// Jump to the chapter whose command was chosen.
 							for (pos = 1; pageCommandCount >= pos; pos++) {
 								if (((selectedCommand == pageCommands[pos - 1]) ? -1 : 0) != 0) {
-									// The -1 here is undone by the +1 below, so a chosen chapter
-									// opens exactly at its start line.
-									pageNumber = pageStartIndices[pos - 1] - 1;
+									// A chosen chapter opens exactly at its start line.
+									pageNumber = pageStartIndices[pos - 1];
 								}
 							}
-							pageNumber = pageNumber + 1;
 						}
 						// Keeps pageNumber at least 1, since lines are read at pageNumber - 1 and
-						// Back can go below the start; Back from 12 gives -5, which becomes 1.
+						// Back can go below the start; Back from 13 gives -4, which becomes 1.
 						if (((pageNumber > 1) ? 0 : -1) != 0) {
 							pageNumber = 1;
 						}

@@ -118,6 +118,49 @@ public class InfoCanvasTest {
 	}
 
 	@Test
+	public void test5NextShowsEveryLineInOrderThenTheSplash() {
+		Form contents = openContents();
+		((ChoiceGroup) contents.get(0)).setSelectedIndex(0, true);
+		press("Select");
+		Form page = awaitPage(contents);
+		assertNull("Back on the first page", command("Back"));
+		List<String> shown = new ArrayList<String>();
+		while (page != null) {
+			for (String text : texts(page)) {
+				if (text.length() > 0) {
+					shown.add(text);
+				}
+			}
+			press("Next");
+			Form previous = page;
+			await("the next page or the splash screen", () -> display().getCurrent() != previous
+					&& (command("Next") != null || command("About") != null));
+			page = command("Next") != null ? (Form) display().getCurrent() : null;
+		}
+		List<String> expected = new ArrayList<String>(LINES);
+		expected.removeAll(headings());
+		assertEquals(expected, shown);
+		awaitSplash();
+	}
+
+	@Test
+	public void test6BackFromALaterPageShowsEarlierLines() {
+		Form contents = openContents();
+		int start = LINES.indexOf("|Prevention") + 1;
+		((ChoiceGroup) contents.get(0)).setSelectedIndex(headings().indexOf("|Prevention"), true);
+		press("Select");
+		Form page = awaitPage(contents);
+		assertEquals(LINES.get(start), texts(page).get(0));
+		press("Back");
+		page = awaitPage(page);
+		// The page ended before line start + 7; Back steps 17 lines back from there.
+		assertEquals(LINES.get(start - 10), texts(page).get(0));
+		press("Exit");
+		await("the contents screen", () -> command("Select") != null);
+		pressAndAwaitSplash("Exit");
+	}
+
+	@Test
 	public void test9ExitOnTheSplashEndsTheMidlet() {
 		awaitSplash();
 		press("Exit");
