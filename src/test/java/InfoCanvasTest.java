@@ -94,11 +94,8 @@ public class InfoCanvasTest {
 
 	@Test
 	public void test4ReadingOpensChaptersSevenLinesAPage() {
-		Form contents = openContents();
+		Form page = openChapter("~How flu spreads~");
 		int start = LINES.indexOf("~How flu spreads~") + 1;
-		((ChoiceGroup) contents.get(0)).setSelectedIndex(headings().indexOf(LINES.get(start - 1)), true);
-		press("Select");
-		Form page = awaitPage(contents);
 		// Six lines, a blank line after the question, the next heading as a command, one line.
 		List<String> expected = new ArrayList<String>(LINES.subList(start, start + 6));
 		assertTrue(expected.get(3).endsWith("?"));
@@ -112,17 +109,12 @@ public class InfoCanvasTest {
 		start = LINES.indexOf("|Prevention") + 1;
 		assertEquals(LINES.subList(start, start + 7), texts(page));
 
-		press("Exit");
-		await("the contents screen", () -> command("Select") != null);
-		pressAndAwaitSplash("Exit");
+		leavePageForSplash();
 	}
 
 	@Test
 	public void test5NextShowsEveryLineInOrderThenTheSplash() {
-		Form contents = openContents();
-		((ChoiceGroup) contents.get(0)).setSelectedIndex(0, true);
-		press("Select");
-		Form page = awaitPage(contents);
+		Form page = openChapter(LINES.get(0));
 		assertNull("Back on the first page", command("Back"));
 		List<String> shown = new ArrayList<String>();
 		while (page != null) {
@@ -145,19 +137,14 @@ public class InfoCanvasTest {
 
 	@Test
 	public void test6BackFromALaterPageShowsEarlierLines() {
-		Form contents = openContents();
+		Form page = openChapter("|Prevention");
 		int start = LINES.indexOf("|Prevention") + 1;
-		((ChoiceGroup) contents.get(0)).setSelectedIndex(headings().indexOf("|Prevention"), true);
-		press("Select");
-		Form page = awaitPage(contents);
 		assertEquals(LINES.get(start), texts(page).get(0));
 		press("Back");
 		page = awaitPage(page);
 		// The page ended before line start + 7; Back steps 17 lines back from there.
 		assertEquals(LINES.get(start - 10), texts(page).get(0));
-		press("Exit");
-		await("the contents screen", () -> command("Select") != null);
-		pressAndAwaitSplash("Exit");
+		leavePageForSplash();
 	}
 
 	@Test
@@ -239,9 +226,34 @@ public class InfoCanvasTest {
 
 	private static Form openContents() {
 		awaitSplash();
+		// The splash screen shows FW.form again before the contents screen replaces it, and a
+		// contents form left there keeps its commands.
+		Form previous = FW.form;
 		press("Contents");
-		await("the contents screen", () -> command("Select") != null);
+		return awaitContents(previous);
+	}
+
+	/** Waits for a contents screen other than the one given. */
+	private static Form awaitContents(Displayable previous) {
+		await("the contents screen",
+				() -> display().getCurrent() != previous && command("Select") != null);
 		return (Form) display().getCurrent();
+	}
+
+	/** Chooses the chapter of this heading line on the contents screen and returns its first page. */
+	private static Form openChapter(String heading) {
+		Form contents = openContents();
+		((ChoiceGroup) contents.get(0)).setSelectedIndex(headings().indexOf(heading), true);
+		press("Select");
+		return awaitPage(contents);
+	}
+
+	/** Exit from a page leads to the contents screen, and Exit there to the splash screen. */
+	private static void leavePageForSplash() {
+		Displayable page = display().getCurrent();
+		press("Exit");
+		awaitContents(page);
+		pressAndAwaitSplash("Exit");
 	}
 
 	/** Waits for a page other than the one given, with its commands in place. */
