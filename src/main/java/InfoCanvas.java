@@ -316,11 +316,11 @@ final public class InfoCanvas extends Canvas implements Runnable {
 					Display.getDisplay(FW.midlet).setCurrent(FW.form);
 					FW.current = FW.form;
 					pageNumber = targetPage;
-					// Reset only on entering the page view, so chapter commands and start lines
-					// accumulate across Next and Back. The count stays one past the last stored
-					// entry, and the jump loop below searches all of them.
-					pageCommandCount = 1;
 					do {
+						// Reset on each page, which is a new form holding only its own chapter
+						// commands. The count stays one past the last stored entry, and the jump
+						// loop below searches all of them.
+						pageCommandCount = 1;
 						// Show seven lines per page; lines starting with '~' or '|' are headings.
 						for (charIndex = 1; (7 >= charIndex); charIndex++) {
 							if (((TextResource.charAt(pageLines[pageNumber - 1], 0) == '~' ? -1 : 0) | (TextResource
