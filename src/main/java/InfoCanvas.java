@@ -445,7 +445,9 @@ final public class InfoCanvas extends Canvas implements Runnable {
 			FW.midlet.destroyApp(true);
 			return;
 		} catch (Exception e) {
-
+			// Report the failure and end the application rather than leave it frozen.
+			e.printStackTrace();
+			FW.midlet.destroyApp(true);
 		}
 	}
 
