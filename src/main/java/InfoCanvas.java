@@ -52,10 +52,10 @@ final public class InfoCanvas extends Canvas implements Runnable {
 	private static Command cdcContactCommand;
 
 	/** Commands used to display chapter headings. */
-	private static Command[] pageCommands;
+	private static Command[] chapterCommands;
 
 	/** The number of commands in use by the chapter list. */
-	private static int pageCommandCount;
+	private static int chapterCommandCount;
 
 	/** Size of the command list. */
 	private static int listSize;
@@ -85,13 +85,13 @@ final public class InfoCanvas extends Canvas implements Runnable {
 	private static Command actionCommand;
 
 	/** The line index at which each chapter starts. */
-	private static int[] pageStartIndices;
+	private static int[] chapterStartLines;
 
 	/** General purpose loop counter and list id. */
 	private static int charIndex;
 
 	/** The number of lines of text loaded. */
-	private static int pageCount;
+	private static int lineCount;
 
 	/** Placeholder for writing temp image data. */
 	private static Image placeholderImage;
@@ -100,7 +100,7 @@ final public class InfoCanvas extends Canvas implements Runnable {
 	private static int lastResult;
 
 	/** Heading text extracted from a marked line. */
-	private static String pageText;
+	private static String headingText;
 
 	/** The string to use for new lines. */
 	private static String lineSeparator;
@@ -127,7 +127,7 @@ final public class InfoCanvas extends Canvas implements Runnable {
 	private static int pos;
 
 	/** Current line number; also the scroll offset of the ticker text. */
-	private static int pageNumber;
+	private static int lineNumber;
 
 	/** Set to -1 once the text has been loaded. */
 	private static int loadState;
@@ -135,8 +135,8 @@ final public class InfoCanvas extends Canvas implements Runnable {
 	/** The text shown on the ticker tape. */
 	private static String tickerText;
 
-	/** Id used to display the correct page. */
-	private static int targetPage;
+	/** The line at which the page view starts. */
+	private static int startLine;
 
 	/**
 	 * Id used to get the return value from a method and test what the result is.
@@ -167,7 +167,7 @@ final public class InfoCanvas extends Canvas implements Runnable {
 			count = 0;
 			statusText = new String();
 
-			pageText = new String();
+			headingText = new String();
 			tickerText = new String();
 
 			lineSeparator = new String();
@@ -197,29 +197,29 @@ final public class InfoCanvas extends Canvas implements Runnable {
 			cdcContactCommand = new Command(new String(), 1, 1);
 
 			// Max chapters.
-			pageCommands = new Command[100];
+			chapterCommands = new Command[100];
 
 			loopIndex[0] = 0;
 			do {
-				pageCommands[loopIndex[0]] = new Command(new String(), 1, 1);
+				chapterCommands[loopIndex[0]] = new Command(new String(), 1, 1);
 				loopIndex[0]++;
 			} while (loopIndex[0] <= 99);
 
 			// Track index for each chapter.
-			pageStartIndices = new int[100];
+			chapterStartLines = new int[100];
 
 			pos = 0;
-			targetPage = 0;
+			startLine = 0;
 			appendResult = 0;
 			charIndex = 0;
-			pageNumber = 0;
-			pageCommandCount = 0;
+			lineNumber = 0;
+			chapterCommandCount = 0;
 			lastResult = 0;
 			listSize = 0;
 			screenId = 0;
 			selectedIndex = 0;
 			tocList = 0;
-			pageCount = 0;
+			lineCount = 0;
 			width = 0;
 
 			titleImage = Image.createImage(1, 1);
@@ -250,7 +250,7 @@ final public class InfoCanvas extends Canvas implements Runnable {
 
 			loadState = 0;
 			screenId = 1;
-			pageNumber = 0;
+			lineNumber = 0;
 
 			width = 20;
 
@@ -315,69 +315,69 @@ final public class InfoCanvas extends Canvas implements Runnable {
 					formFlag = 0;
 					Display.getDisplay(FW.midlet).setCurrent(FW.form);
 					FW.current = FW.form;
-					pageNumber = targetPage;
+					lineNumber = startLine;
 					do {
 						// Reset on each page, which is a new form holding only its own chapter
 						// commands. The count stays one past the last stored entry, and the jump
 						// loop below searches all of them.
-						pageCommandCount = 1;
+						chapterCommandCount = 1;
 						// Show seven lines per page; lines starting with '~' or '|' are headings.
 						for (charIndex = 1; (7 >= charIndex); charIndex++) {
-							if (((TextResource.charAt(pageLines[pageNumber - 1], 0) == '~' ? -1 : 0) | (TextResource
-									.charAt(pageLines[pageNumber - 1], 0) == '|' ? -1 : 0)) != 0) {
+							if (((TextResource.charAt(pageLines[lineNumber - 1], 0) == '~' ? -1 : 0) | (TextResource
+									.charAt(pageLines[lineNumber - 1], 0) == '|' ? -1 : 0)) != 0) {
 								// Extract the heading text up to the closing marker.
-								pageText = new String("");
+								headingText = new String("");
 								// Copies the characters after the leading marker up to the next
 								// '~' or '|' or the line end. Hitting a marker sets pos to the
 								// length, so the marker is not copied and the loop ends.
 								// "~Symptoms~" gives "Symptoms"; "|Prevention" gives "Prevention".
-								for (pos = 1; pageLines[pageNumber - 1].length() >= pos; pos++) {
-									if (((TextResource.charAt(pageLines[pageNumber - 1],
+								for (pos = 1; pageLines[lineNumber - 1].length() >= pos; pos++) {
+									if (((TextResource.charAt(pageLines[lineNumber - 1],
 											pos) == '~' ? -1 : 0) | (TextResource.charAt(
-											pageLines[pageNumber - 1], pos) == '|' ? -1 : 0)) != 0) {
-										pos = pageLines[pageNumber - 1].length();
+											pageLines[lineNumber - 1], pos) == '|' ? -1 : 0)) != 0) {
+										pos = pageLines[lineNumber - 1].length();
 									}
-									if (((pos == pageLines[pageNumber - 1].length()) ? 0 : -1) != 0) {
-										pageText = new String(pageText
+									if (((pos == pageLines[lineNumber - 1].length()) ? 0 : -1) != 0) {
+										headingText = new String(headingText
 												+ (char) TextResource.charAt(
-														pageLines[pageNumber - 1], pos));
+														pageLines[lineNumber - 1], pos));
 									}
 								}
-								Command command = new Command(pageText, Command.ITEM, 2);
-								pageCommands[pageCommandCount - 1] = command;
+								Command command = new Command(headingText, Command.ITEM, 2);
+								chapterCommands[chapterCommandCount - 1] = command;
 
-								Command pageEvent = pageCommands[pageCommandCount - 1];
+								Command pageEvent = chapterCommands[chapterCommandCount - 1];
 								FW.current.addCommand(pageEvent);
 
 								// A chapter starts on the line after its heading, so a heading on
 								// line 12 stores 13. The heading line itself is never appended;
 								// its slot among the seven shows the following line.
-								pageStartIndices[pageCommandCount - 1] = pageNumber + 1;
-								pageCommandCount = pageCommandCount + 1;
-								pageNumber = pageNumber + 1;
+								chapterStartLines[chapterCommandCount - 1] = lineNumber + 1;
+								chapterCommandCount = chapterCommandCount + 1;
+								lineNumber = lineNumber + 1;
 								G.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 										Font.SIZE_MEDIUM));
 							}
-							appendResult = FW.form.append(pageLines[pageNumber - 1]
+							appendResult = FW.form.append(pageLines[lineNumber - 1]
 									+ lineSeparator);
 							// Add a blank line after a longer line ending in a question mark.
-							if (((pageLines[pageNumber - 1].length() > 10) ? -1 : 0) != 0) {
+							if (((pageLines[lineNumber - 1].length() > 10) ? -1 : 0) != 0) {
 								// Only lines over 10 characters ending in '?' get the extra blank
 								// line, so an empty line never reaches the last-character test.
-								if (((TextResource.charAt(pageLines[pageNumber - 1],
-										pageLines[pageNumber - 1].length() - 1) == '?' ? -1 : 0)) != 0) {
+								if (((TextResource.charAt(pageLines[lineNumber - 1],
+										pageLines[lineNumber - 1].length() - 1) == '?' ? -1 : 0)) != 0) {
 									appendResult = FW.form.append("" + lineSeparator);
 								}
 							}
 
 							G.setFont(Font.getFont(Font.FACE_PROPORTIONAL,
 									Font.STYLE_PLAIN, Font.SIZE_SMALL));
-							pageNumber = pageNumber + 1;
+							lineNumber = lineNumber + 1;
 						}
 						nextCommand = new Command("Next", Command.OK, 2);
 						exitCommand = new Command("Exit", Command.EXIT, 1);
 						FW.current.addCommand(exitCommand);
-						if (((pageNumber >= 13) ? -1 : 0) != 0) {
+						if (((lineNumber >= 13) ? -1 : 0) != 0) {
 							backCommand = new Command("Back", Command.OK, 3);
 							FW.current.addCommand(backCommand);
 						}
@@ -391,23 +391,23 @@ final public class InfoCanvas extends Canvas implements Runnable {
 						} while (((selectedCommand == null) ? -1 : 0) != 0);
 						if (((selectedCommand == backCommand) ? -1 : 0) != 0) {
 							// Rewinds from the line after the page just shown. A page started at
-							// line 30 with no headings leaves pageNumber at 37, and Back makes it
+							// line 30 with no headings leaves lineNumber at 37, and Back makes it
 							// 20, while Next keeps 37, the line after the page.
-							pageNumber = pageNumber - 17;
+							lineNumber = lineNumber - 17;
 						}
 						if (((selectedCommand == backCommand) ? 0 : -1) != 0) {
 							// Jump to the chapter whose command was chosen.
-							for (pos = 1; pageCommandCount >= pos; pos++) {
-								if (((selectedCommand == pageCommands[pos - 1]) ? -1 : 0) != 0) {
+							for (pos = 1; chapterCommandCount >= pos; pos++) {
+								if (((selectedCommand == chapterCommands[pos - 1]) ? -1 : 0) != 0) {
 									// A chosen chapter opens exactly at its start line.
-									pageNumber = pageStartIndices[pos - 1];
+									lineNumber = chapterStartLines[pos - 1];
 								}
 							}
 						}
-						// Keeps pageNumber at least 1, since lines are read at pageNumber - 1 and
+						// Keeps lineNumber at least 1, since lines are read at lineNumber - 1 and
 						// Back can go below the start; Back from 13 gives -4, which becomes 1.
-						if (((pageNumber > 1) ? 0 : -1) != 0) {
-							pageNumber = 1;
+						if (((lineNumber > 1) ? 0 : -1) != 0) {
+							lineNumber = 1;
 						}
 
 						// Clear the screen and reset the form.
@@ -417,10 +417,10 @@ final public class InfoCanvas extends Canvas implements Runnable {
 						FW.form.setCommandListener(FW.midlet);
 						Display.getDisplay(FW.midlet).setCurrent(FW.form);
 						FW.current = FW.form;
-						// Reaching pageCount ends reading and returns to the splash screen. Exit
+						// Reaching lineCount ends reading and returns to the splash screen. Exit
 						// is checked afterwards, so it wins and leads to the contents screen
 						// instead.
-						if (((pageNumber < pageCount) ? 0 : -1) != 0) {
+						if (((lineNumber < lineCount) ? 0 : -1) != 0) {
 							screenId = 1;
 						}
 						if (((selectedCommand == exitCommand) ? -1 : 0) != 0) {
@@ -430,7 +430,7 @@ final public class InfoCanvas extends Canvas implements Runnable {
 							FW.current = FW.form;
 							screenId = 2;
 						}
-					} while ((((pageNumber < pageCount) ? 0 : -1) | ((selectedCommand == exitCommand) ? -1
+					} while ((((lineNumber < lineCount) ? 0 : -1) | ((selectedCommand == exitCommand) ? -1
 							: 0)) == 0);
 					// Remove the next and exit options so they cannot be selected accidentally.
 					FW.current.removeCommand(exitCommand);
@@ -478,7 +478,7 @@ final public class InfoCanvas extends Canvas implements Runnable {
 		displayText = new String("");
 
 		// Extract each visible character from the text for display purposes.
-		for (charIndex = pageNumber; (pageNumber + width >= charIndex); charIndex++) {
+		for (charIndex = lineNumber; (lineNumber + width >= charIndex); charIndex++) {
 			if ((((charIndex > ((text.length()) - 1)) ? -1 : 0)) != 0) {
 				pos = charIndex;
 				pos = pos - (((text.length()) - 1)) - 1;
@@ -490,10 +490,10 @@ final public class InfoCanvas extends Canvas implements Runnable {
 		}
 
 		// Advance the scroll position and wrap at the end of the text.
-		pageNumber = pageNumber + 1;
+		lineNumber = lineNumber + 1;
 		// Wraps the offset to 0 once it passes the last character.
-		if (((pageNumber > (text.length() - 1)) ? -1 : 0) != 0) {
-			pageNumber = 0;
+		if (((lineNumber > (text.length() - 1)) ? -1 : 0) != 0) {
+			lineNumber = 0;
 		}
 
 		return new String(displayText);
@@ -675,7 +675,7 @@ final public class InfoCanvas extends Canvas implements Runnable {
 			TextResource.close(dataStream);
 
 			// With three text lines followed by "@$", pos ends at 5, pageLines[3] becomes "" and
-			// pageCount becomes 4, which counts that blank line.
+			// lineCount becomes 4, which counts that blank line.
 			pageLines[pos - 1 - 1] = "";
 		}
 
@@ -686,7 +686,7 @@ final public class InfoCanvas extends Canvas implements Runnable {
 		FW.current = FW.form;
 		// Stays 0 when the resource cannot be opened, since pos is still 1; the contents list is
 		// then empty.
-		pageCount = (pos - 1);
+		lineCount = (pos - 1);
 
 		loadState = -1;
 	}
@@ -715,42 +715,42 @@ final public class InfoCanvas extends Canvas implements Runnable {
 		FW.form.setTitle("Table of Contents:");
 		tocList = ListHelper.createList("  ", 1);
 
-		for (pageNumber = 1, pageCommandCount = 1, charIndex = 1; (pageCount >= charIndex); pageNumber = pageNumber + 1, charIndex = charIndex + 1) {
+		for (lineNumber = 1, chapterCommandCount = 1, charIndex = 1; (lineCount >= charIndex); lineNumber = lineNumber + 1, charIndex = charIndex + 1) {
 			// Lines starting with '~' or '|' are chapter headings.
-			if (((TextResource.charAt(pageLines[pageNumber - 1], 0) == '~' ? -1 : 0) | (TextResource
-					.charAt(pageLines[pageNumber - 1], 0) == '|' ? -1 : 0)) != 0) {
-				pageText = new String("");
-				for (pos = 1; pageLines[pageNumber - 1].length() >= pos; pos++) {
-					if (((TextResource.charAt(pageLines[pageNumber - 1], pos) == '~' ? -1
-							: 0) | (TextResource.charAt(pageLines[pageNumber - 1], pos) == '|' ? -1
+			if (((TextResource.charAt(pageLines[lineNumber - 1], 0) == '~' ? -1 : 0) | (TextResource
+					.charAt(pageLines[lineNumber - 1], 0) == '|' ? -1 : 0)) != 0) {
+				headingText = new String("");
+				for (pos = 1; pageLines[lineNumber - 1].length() >= pos; pos++) {
+					if (((TextResource.charAt(pageLines[lineNumber - 1], pos) == '~' ? -1
+							: 0) | (TextResource.charAt(pageLines[lineNumber - 1], pos) == '|' ? -1
 							: 0)) != 0) {
-						pos = pageLines[pageNumber - 1].length();
+						pos = pageLines[lineNumber - 1].length();
 					}
-					if (((pos == pageLines[pageNumber - 1].length()) ? 0 : -1) != 0) {
-						pageText = new String(pageText
+					if (((pos == pageLines[lineNumber - 1].length()) ? 0 : -1) != 0) {
+						headingText = new String(headingText
 								+ (char) TextResource.charAt(
-										pageLines[pageNumber - 1], pos));
+										pageLines[lineNumber - 1], pos));
 					}
 				}
 
 				// '~' headings are listed plainly, '|' headings with an icon.
-				if (((TextResource.charAt(pageLines[pageNumber - 1], 0) == '~' ? -1
+				if (((TextResource.charAt(pageLines[lineNumber - 1], 0) == '~' ? -1
 						: 0)) != 0) {
-					listItemIndices[pageCommandCount - 1] = ListHelper.appendItem(
-							tocList, pageText);
+					listItemIndices[chapterCommandCount - 1] = ListHelper.appendItem(
+							tocList, headingText);
 				} else {
-					listItemIndices[pageCommandCount - 1] = ListHelper.appendItem(
-							tocList, pageText, Image.createImage("/icon.png"));
+					listItemIndices[chapterCommandCount - 1] = ListHelper.appendItem(
+							tocList, headingText, Image.createImage("/icon.png"));
 				}
 
 				// Same start rule as the page view: the line after the heading.
-				pageStartIndices[pageCommandCount - 1] = pageNumber + 1;
-				pageCommandCount = pageCommandCount + 1;
-				pageNumber = pageNumber + 1;
+				chapterStartLines[chapterCommandCount - 1] = lineNumber + 1;
+				chapterCommandCount = chapterCommandCount + 1;
+				lineNumber = lineNumber + 1;
 			}
 		}
 
-		targetPage = 1;
+		startLine = 1;
 
 		actionCommand = new Command("Select", Command.OK, 1);
 
@@ -771,9 +771,9 @@ final public class InfoCanvas extends Canvas implements Runnable {
 
 		// The back or select option has been chosen.
 		if (((selectedCommand == actionCommand) ? -1 : 0) != 0) {
-			// Uses the list position as an index into pageStartIndices. This relies on the list
+			// Uses the list position as an index into chapterStartLines. This relies on the list
 			// holding the headings in the order they were found.
-			targetPage = pageStartIndices[ListHelper.getSelectedIndex(tocList) + 1 - 1];
+			startLine = chapterStartLines[ListHelper.getSelectedIndex(tocList) + 1 - 1];
 		}
 		if (((selectedCommand == backCommand) ? -1 : 0) != 0) {
 			screenId = 1;
