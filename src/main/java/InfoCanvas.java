@@ -243,10 +243,8 @@ final public class InfoCanvas extends Canvas implements Runnable {
 
 			listItemIndices = new int[100];
 
-			String cr = String.valueOf('\r');
-			String crlf = new StringBuffer().append(cr).append('\n').toString();
 			// CRLF line separator for the form text.
-			lineSeparator = new String(crlf);
+			lineSeparator = "\r\n";
 
 			loadState = 0;
 			screenId = 1;
@@ -338,16 +336,13 @@ final public class InfoCanvas extends Canvas implements Runnable {
 										pos = pageLines[lineNumber - 1].length();
 									}
 									if (((pos == pageLines[lineNumber - 1].length()) ? 0 : -1) != 0) {
-										headingText = new String(headingText
-												+ (char) TextResource.charAt(
-														pageLines[lineNumber - 1], pos));
+										headingText = headingText
+												+ TextResource.charAt(pageLines[lineNumber - 1], pos);
 									}
 								}
-								Command command = new Command(headingText, Command.ITEM, 2);
-								chapterCommands[chapterCommandCount - 1] = command;
-
-								Command pageEvent = chapterCommands[chapterCommandCount - 1];
-								FW.current.addCommand(pageEvent);
+								chapterCommands[chapterCommandCount - 1] = new Command(headingText,
+										Command.ITEM, 2);
+								FW.current.addCommand(chapterCommands[chapterCommandCount - 1]);
 
 								// A chapter starts on the line after its heading, so a heading on
 								// line 12 stores 13. The heading line itself is never appended;
@@ -470,12 +465,10 @@ final public class InfoCanvas extends Canvas implements Runnable {
 	 */
 	private static String scrollText(String text) {
 		// The text to be displayed.
-		String displayText = null;
+		String displayText = "";
 		// This local pos shadows the static field, but charIndex below is the shared static
 		// counter.
 		int pos = 0;
-
-		displayText = new String("");
 
 		// Extract each visible character from the text for display purposes.
 		for (charIndex = lineNumber; (lineNumber + width >= charIndex); charIndex++) {
@@ -485,8 +478,7 @@ final public class InfoCanvas extends Canvas implements Runnable {
 			} else {
 				pos = charIndex;
 			}
-			displayText = new String(displayText
-					+ (char) TextResource.charAt(text, pos));
+			displayText = displayText + TextResource.charAt(text, pos);
 		}
 
 		// Advance the scroll position and wrap at the end of the text.
@@ -496,7 +488,7 @@ final public class InfoCanvas extends Canvas implements Runnable {
 			lineNumber = 0;
 		}
 
-		return new String(displayText);
+		return displayText;
 	}
 
 	/**
@@ -727,9 +719,8 @@ final public class InfoCanvas extends Canvas implements Runnable {
 						pos = pageLines[lineNumber - 1].length();
 					}
 					if (((pos == pageLines[lineNumber - 1].length()) ? 0 : -1) != 0) {
-						headingText = new String(headingText
-								+ (char) TextResource.charAt(
-										pageLines[lineNumber - 1], pos));
+						headingText = headingText
+								+ TextResource.charAt(pageLines[lineNumber - 1], pos);
 					}
 				}
 
@@ -870,7 +861,7 @@ final public class InfoCanvas extends Canvas implements Runnable {
 				// ticker moves one character per frame. On the first pass it has not passed, so
 				// the ticker starts empty. The clock is cut to int, but the int difference stays
 				// correct across wrap-around.
-				splashText = new String(scrollText(tickerText));
+				splashText = scrollText(tickerText);
 			}
 
 			// Draw the ticker text to the screen.

@@ -43,7 +43,7 @@ public class TextResource {
 	/**
 	 * Returns the character at the index, or 0 when the index is outside the string.
 	 */
-	public static int charAt(String text, int index) {
+	public static char charAt(String text, int index) {
 		if (index < 0 || index >= text.length()) {
 			return 0;
 		}
