@@ -3,6 +3,7 @@ import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
@@ -176,32 +177,32 @@ final public class InfoCanvas extends Canvas implements Runnable {
 			// Every Command field starts as a placeholder with an empty label so none is null.
 			// Commands are compared by identity and recreated on each screen, so a comparison only
 			// matches the instance added to the current screen.
-			selectedCommand = new Command(new String(), 1, 1);
+			selectedCommand = new Command("", Command.SCREEN, 1);
 
-			backCommand = new Command(new String(), 1, 1);
+			backCommand = new Command("", Command.SCREEN, 1);
 
-			nextCommand = new Command(new String(), 1, 1);
+			nextCommand = new Command("", Command.SCREEN, 1);
 
-			exitCommand = new Command(new String(), 1, 1);
+			exitCommand = new Command("", Command.SCREEN, 1);
 
-			closeCommand = new Command(new String(), 1, 1);
+			closeCommand = new Command("", Command.SCREEN, 1);
 
-			aboutCommand = new Command(new String(), 1, 1);
+			aboutCommand = new Command("", Command.SCREEN, 1);
 
-			contentsCommand = new Command(new String(), 1, 1);
+			contentsCommand = new Command("", Command.SCREEN, 1);
 
-			actionCommand = new Command(new String(), 1, 1);
+			actionCommand = new Command("", Command.SCREEN, 1);
 
-			noCommand = new Command(new String(), 1, 1);
+			noCommand = new Command("", Command.SCREEN, 1);
 
-			cdcContactCommand = new Command(new String(), 1, 1);
+			cdcContactCommand = new Command("", Command.SCREEN, 1);
 
 			// Max chapters.
 			chapterCommands = new Command[100];
 
 			loopIndex[0] = 0;
 			do {
-				chapterCommands[loopIndex[0]] = new Command(new String(), 1, 1);
+				chapterCommands[loopIndex[0]] = new Command("", Command.SCREEN, 1);
 				loopIndex[0]++;
 			} while (loopIndex[0] <= 99);
 
@@ -705,7 +706,7 @@ final public class InfoCanvas extends Canvas implements Runnable {
 		}
 
 		FW.form.setTitle("Table of Contents:");
-		tocList = ListHelper.createList("  ", 1);
+		tocList = ListHelper.createList("  ", Choice.EXCLUSIVE);
 
 		for (lineNumber = 1, chapterCommandCount = 1, charIndex = 1; (lineCount >= charIndex); lineNumber = lineNumber + 1, charIndex = charIndex + 1) {
 			// Lines starting with '~' or '|' are chapter headings.

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 public class ListHelper {
 
 	/**
-	 * Appends a ChoiceGroup of the given type (1 is Choice.EXCLUSIVE) and returns its id.
+	 * Appends a ChoiceGroup of the given Choice type and returns its id.
 	 */
 	public static int createList(String label, int type) {
 		return FW.form.append(new ChoiceGroup(label, type));
