@@ -765,7 +765,7 @@ final public class InfoCanvas extends Canvas implements Runnable {
 		if (((selectedCommand == actionCommand) ? -1 : 0) != 0) {
 			// Uses the list position as an index into chapterStartLines. This relies on the list
 			// holding the headings in the order they were found.
-			startLine = chapterStartLines[ListHelper.getSelectedIndex(tocList) + 1 - 1];
+			startLine = chapterStartLines[ListHelper.getSelectedIndex(tocList)];
 		}
 		if (((selectedCommand == backCommand) ? -1 : 0) != 0) {
 			screenId = 1;
