@@ -19,7 +19,7 @@ public class FW extends MIDlet implements CommandListener {
 	public static Form form;
 
 	/** The last command chosen and not yet taken, or null. */
-	public static Command pendingCommand;
+	private static Command pendingCommand;
 
 	public void startApp() {
 		midlet = this;
